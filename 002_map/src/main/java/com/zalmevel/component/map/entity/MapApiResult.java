@@ -1,0 +1,74 @@
+package com.zalmevel.component.map.entity;
+
+import com.zalmevel.component.map.api.BaseMap;
+
+import java.util.Map;
+
+public class MapApiResult extends MapEntity {
+
+    MapType mapType;
+
+    /*原始结果*/
+    Object rawResult;
+
+    /**
+     * Passes its own type, so this returns this whenever mapType is non-null.
+     */
+    public MapApiResult getResult() {
+        return getResult(mapType);
+    }
+
+    /**
+     * Same type returns this untouched. Otherwise it builds a new result whose inner map comes
+     * from BaseMap.transform, with the raw result and type carried over. A null mapType throws
+     * NullPointerException.
+     */
+    public MapApiResult getResult(MapType key) {
+        if (mapType.equals(key)) {
+            return this;
+        }
+        Map<String, Object> transform = BaseMap.transform(mapType, key, innerMap);
+        MapApiResult mapApiResult = new MapApiResult();
+        mapApiResult.setRawResult(rawResult);
+        mapApiResult.setMapType(mapType);
+        mapApiResult.setInnerMap(transform);
+        return mapApiResult;
+    }
+
+
+    public Object getRawResult() {
+        return rawResult;
+    }
+
+    public MapApiResult setRawResult(Object rawResult) {
+        this.rawResult = rawResult;
+        return this;
+    }
+
+    @Override
+    public MapApiResult setAddress(String address) {
+        set("address", address);
+        return this;
+    }
+
+    /**
+     * Stores a Double and, unlike MapEntity.setLng, writes no raw_lng entry.
+     */
+    public MapApiResult setLng(Double lng) {
+        set("lng", lng);
+        return this;
+    }
+
+    public MapApiResult setLat(Double lat) {
+        set("lat", lat);
+        return this;
+    }
+
+    public MapType getMapType() {
+        return mapType;
+    }
+
+    public void setMapType(MapType mapType) {
+        this.mapType = mapType;
+    }
+}
