@@ -29,9 +29,9 @@ public class ComponentUtilController {
         } else if ("clearCache".equals(operate)) {
             return cacheManager.clearCache(key, index);
         } else if ("enableCache".equals(operate)) {
-            return cacheManager.putCache(key, true);
+            return cacheManager.putCache(key, index, true);
         } else if ("disableCache".equals(operate)) {
-            return cacheManager.putCache(key, false);
+            return cacheManager.putCache(key, index, false);
         }
         return "";
     }

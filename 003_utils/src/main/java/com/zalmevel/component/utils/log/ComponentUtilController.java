@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
-@RestController
+@RestController("componentLogUtilController")
 @RequestMapping("/api/{module}/comp/util")
 public class ComponentUtilController {
 
@@ -34,12 +34,12 @@ public class ComponentUtilController {
 
     @RequestMapping("/getCacheStatus")
     public Object getCacheStatus() {
-        Set<String> indexes = baseCache.getAllIndex("BCW", "Cache::Sign");
+        Set<String> indexes = baseCache.getAllIndex("BCW", "Cache::Sign::enable");
         if (CollectionUtil.isNotEmpty(indexes)) {
             Map<String, Object> map = new HashMap<>();
             for (String index : indexes) {
-                map.put(index + "_enableCache", baseCache.getByPipeline("BCW", "Cache:Sign:enable", new ArrayList<>(indexes)));
-                map.put(index + "_enableCacheNew", baseCache.getByPipeline("BCW", "Cache:Sign:enable", new ArrayList<>(indexes)));
+                map.put(index + "_enableCache", baseCache.getByPipeline("BCW", "Cache::Sign::enable", new ArrayList<>(indexes)));
+                map.put(index + "_enableCacheNew", baseCache.getByPipeline("BCW", "Cache::Sign::enableCacheNew", new ArrayList<>(indexes)));
             }
             return map;
         }
