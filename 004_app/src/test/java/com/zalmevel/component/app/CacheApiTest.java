@@ -101,6 +101,14 @@ class CacheApiTest {
             cacheManager.clearCache("Cache::Sign::enable", CacheKeyProvider.CUSTOM_BROWSER_CACHE);
         }
         assertEquals("v", CacheBean.key("cache:d").enableCacheSign(CacheKeyProvider.CUSTOM_BROWSER_CACHE).getCache());
+
+        cacheManager.putCache("Cache::Sign::enableCacheNew", CacheKeyProvider.CUSTOM_BROWSER_CACHE, false);
+        CachePipeResult<String> pipe = CacheBean.<String>keys(Collections.singletonList("cache:d"))
+                .enableCacheNewSign(CacheKeyProvider.CUSTOM_BROWSER_CACHE).getCacheByPipeLine(new TypeReference<String>() {});
+        assertEquals(Collections.singletonList("v"), pipe.getResult());
+        assertFalse(pipe.getCacheBean().isEnableCacheNewSign());
+        assertTrue(pipe.getCacheBean().isEnableCacheSign());
+        cacheManager.clearCache("Cache::Sign::enableCacheNew", CacheKeyProvider.CUSTOM_BROWSER_CACHE);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class CacheBeanBaseGetter<T, CurrentType> {
     }
 
     public CurrentType enableCacheNewSign(String customBrowserCache) {
-        cacheBean.setEnableCacheSign(customBrowserCache);
+        cacheBean.setEnableCacheNewSign(customBrowserCache);
         return (CurrentType) this;
     }
 }
