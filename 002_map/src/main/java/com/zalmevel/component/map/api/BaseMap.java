@@ -85,6 +85,7 @@ public abstract class BaseMap {
             mapApiParam.setInnerMap(transform(mapApiParam.getMapType(), mapType, mapApiParam.getInnerMap()));
             // 转化apiUrl参数
             url = transformApiUrl(api, mapApiParam);
+            url = StringUtils.isEmpty(System.getProperty("map.api.base")) ? url : url.replaceFirst("^https?://", System.getProperty("map.api.base") + "/");
             mapApiResult.set("url", url);
             mapApiResult.setMapType(mapType);
             // checkUrl performs its own GET, so a reachable API is requested twice. If that check

@@ -52,14 +52,16 @@ public class MapApiResult extends MapEntity {
     }
 
     /**
-     * Stores a Double and, unlike MapEntity.setLng, writes no raw_lng entry.
+     * Stores a Double and, like MapEntity.setLng, writes raw_lng too, which transform converts from.
      */
     public MapApiResult setLng(Double lng) {
+        set("raw_lng", lng);
         set("lng", lng);
         return this;
     }
 
     public MapApiResult setLat(Double lat) {
+        set("raw_lat", lat);
         set("lat", lat);
         return this;
     }

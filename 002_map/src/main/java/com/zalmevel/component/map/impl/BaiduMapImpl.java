@@ -91,8 +91,8 @@ public class BaiduMapImpl extends BaseMap {
                 makerStyles.append(marker.getBaiDuSize()).append(",").append(marker.getLabel()).append(",").append(marker.get16Color());
                 makerStyles.append("|");
             }
-            String width = param.getSize().replaceAll("\\d+\\*", "");
-            String height = param.getSize().replaceAll("\\*\\d+", "");
+            String width = param.getSize().replaceAll("\\*\\d+", "");
+            String height = param.getSize().replaceAll("\\d+\\*", "");
             sizeString.append("&width=" + width).append("&height=" + height);
             // Drops the leading "|" of the first marker. An empty marker list leaves the builder
             // empty, and this call then throws StringIndexOutOfBoundsException.
