@@ -125,6 +125,7 @@ class CacheApiTest {
                 .getCacheByPipeLine(new TypeReference<User>() {}).handle(handler);
         assertEquals(Collections.singletonList("2"), asked);
         assertEquals(3, result.getResult().size());
+        assertEquals(new TreeSet<>(Arrays.asList("1", "2")), result.handle(new MapConvertHandler<>(user -> user.id)).keySet());
         assertEquals("2", cacheManager.getCache("user:2", User.class).id);
 
         Map<String, User> byId = CacheBean.<User>keys(Arrays.asList("1", "2"), id -> "user:" + id)
@@ -154,6 +155,8 @@ class CacheApiTest {
                 });
         assertEquals(Collections.emptyList(), asked);
         assertEquals(first.keySet(), again.toMap().keySet());
+        assertEquals(3, CacheBean.<User>key("team").indexes(Arrays.asList("1", "2", "3"))
+                .getCacheByPipeLine(new TypeReference<User>() {}).supplyDataWithoutCache(id, CacheApiTest::users).toMap().size());
         assertEquals(2, cacheManager.getByPipeline("team", Arrays.asList("1", "2"), User.class).size());
         assertEquals(1, cacheManager.<User>getByPipeline("team", Arrays.asList("1", "2"),
                 list -> list.subList(0, 1)).size());

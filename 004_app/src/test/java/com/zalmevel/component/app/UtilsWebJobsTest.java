@@ -42,6 +42,7 @@ class UtilsWebJobsTest {
     @AfterEach
     void clearSigns() {
         cacheManager.clearCache(SIGN_KEY, CacheKeyProvider.CUSTOM_BROWSER_CACHE);
+        cacheManager.clearCache(SIGN_KEY, "FORM_CACHE");
     }
 
     private String operate(String operate, String key, String index) {
@@ -72,8 +73,10 @@ class UtilsWebJobsTest {
     void cacheStatusListsTheSignFlags() {
         assertEquals(Collections.emptyMap(), rest.getForObject("/api/bcw/comp/util/getCacheStatus", Map.class));
         operate("disableCache", SIGN_KEY, CacheKeyProvider.CUSTOM_BROWSER_CACHE);
+        operate("enableCache", SIGN_KEY, "FORM_CACHE");
         Map status = rest.getForObject("/api/bcw/comp/util/getCacheStatus", Map.class);
         assertEquals(Collections.singletonList(false), status.get("CUSTOM_BROWSER_CACHE_enableCache"));
+        assertEquals(Collections.singletonList(true), status.get("FORM_CACHE_enableCache"));
         assertEquals(Collections.singletonList(null), status.get("CUSTOM_BROWSER_CACHE_enableCacheNew"));
     }
 

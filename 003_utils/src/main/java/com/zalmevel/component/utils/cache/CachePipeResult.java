@@ -49,11 +49,11 @@ public class CachePipeResult<T> {
     }
 
     /**
-     * Duplicate ids make Collectors.toMap throw IllegalStateException; null elements or values
-     * throw NullPointerException.
+     * Duplicate ids make Collectors.toMap throw IllegalStateException; null elements (cache misses)
+     * are left out.
      */
     public Map<String, T> toMap(Function<T, String> getIndexIdFunc) {
-        return this.result.stream().collect(Collectors.toMap(getIndexIdFunc, Function.identity()));
+        return this.result.stream().filter(Objects::nonNull).collect(Collectors.toMap(getIndexIdFunc, Function.identity()));
     }
 
 

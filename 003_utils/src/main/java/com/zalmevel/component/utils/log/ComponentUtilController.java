@@ -6,6 +6,7 @@ import com.google.common.collect.Maps;
 import com.zalmevel.common.cache.base.BaseCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +39,8 @@ public class ComponentUtilController {
         if (CollectionUtil.isNotEmpty(indexes)) {
             Map<String, Object> map = new HashMap<>();
             for (String index : indexes) {
-                map.put(index + "_enableCache", baseCache.getByPipeline("BCW", "Cache::Sign::enable", new ArrayList<>(indexes)));
-                map.put(index + "_enableCacheNew", baseCache.getByPipeline("BCW", "Cache::Sign::enableCacheNew", new ArrayList<>(indexes)));
+                map.put(index + "_enableCache", baseCache.getByPipeline("BCW", "Cache::Sign::enable", Collections.singletonList(index)));
+                map.put(index + "_enableCacheNew", baseCache.getByPipeline("BCW", "Cache::Sign::enableCacheNew", Collections.singletonList(index)));
             }
             return map;
         }

@@ -4,6 +4,7 @@ import com.zalmevel.component.utils.cache.CachePipeResult;
 import com.zalmevel.component.utils.cache.CachePipeResultHandler;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -19,6 +20,6 @@ public class MapConvertHandler<T> implements CachePipeResultHandler<T, Map<Strin
 
     @Override
     public Map<String, T> handle(CachePipeResult<T> cachePipeResult) {
-        return cachePipeResult.getResult().stream().collect(Collectors.toMap(getUniqueKeys, Function.identity()));
+        return cachePipeResult.getResult().stream().filter(Objects::nonNull).collect(Collectors.toMap(getUniqueKeys, Function.identity()));
     }
 }
