@@ -64,8 +64,10 @@ class MapConversionTest {
         MapApiResult gaode = baidu.getResult(MapType.GAODE);
         assertEquals(39.90865673957631, gaode.getDouble("lat"), 1e-9);
         assertEquals(116.39762729119315, gaode.getDouble("lng"), 1e-9);
-        assertEquals(MapType.BAIDU, gaode.getMapType());
+        assertEquals(MapType.GAODE, gaode.getMapType());
         assertEquals(39.915, baidu.getDouble("lat"), 0);
+        assertEquals(39.915, gaode.getResult(MapType.BAIDU).getDouble("lat"), 1e-5);
+        assertEquals(116.404, gaode.getResult(MapType.BAIDU).getDouble("lng"), 1e-5);
     }
 
     @Test

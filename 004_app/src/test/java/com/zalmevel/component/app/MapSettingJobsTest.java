@@ -9,9 +9,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalmevel.common.elog.dto.LoggerContext;
 import com.zalmevel.common.elog.util.ElogUtils;
 import com.zalmevel.component.map.biz.api.BaseMapSetting;
+import com.zalmevel.component.map.biz.dao.MapSettingDao;
 import com.zalmevel.component.map.biz.entry.ElogMap;
 import com.zalmevel.component.map.biz.entry.MapLogDetails;
 import com.zalmevel.component.map.biz.entry.MapSettingEntity;
+import com.zalmevel.component.map.biz.entry.MapTableEntity;
 import com.zalmevel.component.map.biz.entry.MapViewEntity;
 import com.zalmevel.component.map.biz.entry.MobileKeyEntity;
 import com.zalmevel.component.map.biz.impl.MapSettingImpl;
@@ -49,6 +51,9 @@ class MapSettingJobsTest {
 
     @Autowired
     BaseMapSetting mapSetting;
+
+    @Autowired
+    MapSettingDao mapSettingDao;
 
     @Autowired
     WeaverProperties weaverProperties;
@@ -172,6 +177,16 @@ class MapSettingJobsTest {
         assertEquals("ka", defaultMap(mapSetting.getMapConfig("com.a")).get("mapIosKey"));
         assertEquals("", defaultMap(mapSetting.getMapConfig("com.c")).get("mapIosKey"));
         assertEquals("gk", defaultMap(mapSetting.getMapConfig("com.c")).get("mapKey"));
+
+        MapTableEntity emptyAndroidKey = new MapTableEntity();
+        emptyAndroidKey.setId("1");
+        emptyAndroidKey.setMapKey("gk3,gios3,");
+        emptyAndroidKey.setMapName("gaodeMap");
+        emptyAndroidKey.setTemplateObject("[]");
+        emptyAndroidKey.setTenantKey("t3");
+        mapSettingDao.saveTemplate(emptyAndroidKey);
+        assertEquals("gk3", defaultMap(mapSetting.getMapConfig("t3", "1001")).get("mapKey"));
+        assertEquals("gios3", mapSetting.selectPrivateSetting(null, null, "t3").toMapViewEntity().getMobileKeyList().get(0).getKey());
     }
 
     @Test

@@ -144,10 +144,11 @@ public abstract class BaseMap {
             apiUrl = apiUrl + "&" + markerParamString;
         }
         StringBuilder builder = new StringBuilder();
-        // Every entry is also appended as a query parameter unless its key contains "_raw", which
-        // drops raw_lat and raw_lng. A null value throws on toString, which fetch logs.
+        // Every entry is also appended as a query parameter unless its key contains "_raw" or
+        // starts with "raw_", which drops markers_raw, raw_lat and raw_lng. A null value throws on
+        // toString, which fetch logs.
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            if (entry.getKey().contains("_raw")) {
+            if (entry.getKey().contains("_raw") || entry.getKey().startsWith("raw_")) {
                 continue;
             }
             builder.append("&");

@@ -19,8 +19,9 @@ public class MapApiResult extends MapEntity {
     }
 
     /**
-     * Same type returns this untouched. Otherwise it builds a new result whose inner map comes
-     * from BaseMap.transform, with the raw result and type carried over. A null mapType throws
+     * Same type returns this untouched. Otherwise it builds a new result of type key whose inner
+     * map comes from BaseMap.transform, with the raw result carried over and raw_lng/raw_lat set
+     * to the converted point, so a later getResult converts from key. A null mapType throws
      * NullPointerException.
      */
     public MapApiResult getResult(MapType key) {
@@ -30,8 +31,11 @@ public class MapApiResult extends MapEntity {
         Map<String, Object> transform = BaseMap.transform(mapType, key, innerMap);
         MapApiResult mapApiResult = new MapApiResult();
         mapApiResult.setRawResult(rawResult);
-        mapApiResult.setMapType(mapType);
+        mapApiResult.setMapType(key);
         mapApiResult.setInnerMap(transform);
+        if (transform != innerMap) {
+            mapApiResult.setLng((Double) transform.get("lng")).setLat((Double) transform.get("lat"));
+        }
         return mapApiResult;
     }
 

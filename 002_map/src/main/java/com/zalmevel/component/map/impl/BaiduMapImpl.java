@@ -55,9 +55,9 @@ public class BaiduMapImpl extends BaseMap {
 
     @Override
     public MapApiResult reverseGeoCoding(MapEntity param){
-        // The input is declared as WGS-84 through coordtype, and the location value is written
-        // latitude first.
-        String api = "https://api.map.baidu.com/reverse_geocoding/v3/?coordtype=wgs84ll&location=${param:lat},${param:lng}&output=json&ak=" + super.getApiKey();
+        // fetch has already converted the input to BD-09, so coordtype declares bd09ll, and the
+        // location value is written latitude first.
+        String api = "https://api.map.baidu.com/reverse_geocoding/v3/?coordtype=bd09ll&location=${param:lat},${param:lng}&output=json&ak=" + super.getApiKey();
         return fetchString(api, MapType.BAIDU, (MapApiParam) param, mapApiResult -> {
             String rawResult = (String)mapApiResult.getRawResult();
             String formattedAddress = JSONPath.read(rawResult, "$.result.formatted_address", String.class);
@@ -94,9 +94,9 @@ public class BaiduMapImpl extends BaseMap {
             String width = param.getSize().replaceAll("\\*\\d+", "");
             String height = param.getSize().replaceAll("\\d+\\*", "");
             sizeString.append("&width=" + width).append("&height=" + height);
-            // Drops the leading "|" of the first marker. An empty marker list leaves the builder
-            // empty, and this call then throws StringIndexOutOfBoundsException.
-            makerString.deleteCharAt(0);
+            // Drops the leading "|" of the first marker; an empty marker list leaves the builder
+            // empty and nothing to drop.
+            if (makerString.length() > 0) makerString.deleteCharAt(0);
             paramString = paramString + sizeString + "&markers=" + makerString + "&markerStyles=" + makerStyles;
         }
         if (param.getLat() != null && param.getLng() != null){

@@ -93,9 +93,9 @@ public class GaodeMapImpl extends BaseMap {
                 makerString.append(marker.getSize()).append(",").append(marker.get16Color()).append(",").append(marker.getLabel()).append(":");
                 makerString.append(marker.getLongitude()).append(",").append(marker.getLatitude());
             }
-            // Drops the leading "|". An empty marker list leaves the builder empty, and this call
-            // then throws StringIndexOutOfBoundsException.
-            makerString.deleteCharAt(0);
+            // Drops the leading "|"; an empty marker list leaves the builder empty and nothing to
+            // drop.
+            if (makerString.length() > 0) makerString.deleteCharAt(0);
             paramString = paramString + "&markers=" + makerString;
         }
         if (param.getLat() != null && param.getLng() != null){

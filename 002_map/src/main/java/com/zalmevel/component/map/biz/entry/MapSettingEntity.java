@@ -172,7 +172,7 @@ public class MapSettingEntity {
             // 添加模板到template映射类中
             mapViewEntity.getTemplate().put(mapName, mapEntity.getTemplateList());
             //处理默认mapKey
-            String[] mapKeys = mapEntity.getMapKey().split(",");
+            String[] mapKeys = mapEntity.getMapKey().split(",", -1);
             //只有一个key时补齐移动端key
             if (mapKeys.length == 1) {
                 mapKeys = new String[]{mapKeys[0], "", ""};
@@ -364,7 +364,7 @@ public class MapSettingEntity {
             case "gaodeMap":
                 Map<String, String> gaodeMapKey = mapViewEntity.getGaodeMapKey();
                 // Written as "serviceKey,securityJsCode" to match the split in toMapViewEntity.
-                return gaodeMapKey.get("mapServiceKey") + "," + StringUtil.null2String(gaodeMapKey.get("securityJsCode"));
+                return StringUtil.null2String(gaodeMapKey.get("mapServiceKey")) + "," + StringUtil.null2String(gaodeMapKey.get("securityJsCode"));
             case "baiduMap":
                 Map<String, String> baiduMapKey = mapViewEntity.getBaiduMapKey();
                 return baiduMapKey.get("mapServiceKey");

@@ -314,9 +314,9 @@ public class MapSettingImpl extends BaseMapSetting {
             return null;
         }
         Map<String,Object> result = new HashMap<>();
-        // mapKey is stored as "web,iOS,Android". String.split drops trailing empty parts, so "k,,"
-        // gives one element and is padded to {"k","",""}.
-        String[] mapKeys = mapEntity.getMapKey().split(",");//只有一个值时，iOS和Android的key补为空值
+        // mapKey is stored as "web,iOS,Android". The limit -1 keeps trailing empty parts, so "k,i,"
+        // gives {"k","i",""}; a lone "k" is padded to {"k","",""}.
+        String[] mapKeys = mapEntity.getMapKey().split(",", -1);//只有一个值时，iOS和Android的key补为空值
         if (mapKeys.length == 1){
             mapKeys = new String[]{mapKeys[0],"",""};
         }
