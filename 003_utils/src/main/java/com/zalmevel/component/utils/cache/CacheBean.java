@@ -99,11 +99,11 @@ public class CacheBean<T> {
 
 
     /**
-     * Deletes the existing entry first, then writes value; only the result of the write is
-     * returned.
+     * Deletes the existing entry in the given cache first, then writes value; only the result of
+     * the write is returned.
      */
     public boolean putCache(BaseCache baseCache) {
-        clearCache();
+        clearCache(baseCache);
         boolean isSuccess;
         if (StringUtils.isEmpty(index)) {
             isSuccess = baseCache.set(moduleKey, key, value);

@@ -16,7 +16,7 @@ public class UserParam {
 
     /**
      * Builds the parameter from the current RPC context; throws IllegalArgumentException when the
-     * context carries no employee id.
+     * context carries no employee id or no tenant key.
      */
     public static UserParam ofContext() {
         UserParam userParam = new UserParam();
@@ -25,7 +25,7 @@ public class UserParam {
         } else {
             throw new IllegalArgumentException();
         }
-        if (TenantRpcContext.getEmployeeIdLong() != null) {
+        if (TenantRpcContext.getTenantKey() != null) {
             userParam.setTenantKey(TenantRpcContext.getTenantKey());
         } else {
             throw new IllegalArgumentException();
