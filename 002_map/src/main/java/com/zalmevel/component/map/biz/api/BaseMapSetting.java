@@ -19,11 +19,11 @@ public abstract class BaseMapSetting {
 
     public abstract boolean saveTemplate(MapSettingEntity settingEntity, String tenantKey);
 
-    public abstract MapSettingEntity selectSystemTemplate(String userId, String departmentId, String tenantKey);
+    public abstract MapSettingEntity selectSystemTemplate(String userId, String mapName, String tenantKey);
 
-    public abstract MapSettingEntity selectPrivateSetting(String userId, String departmentId, String tenantKey);
+    public abstract MapSettingEntity selectPrivateSetting(String userId, String mapName, String tenantKey);
 
-    public abstract MapSettingEntity selectPrivateSetting(String userId, String departmentId, String tenantKey, String packageName);
+    public abstract MapSettingEntity selectPrivateSetting(String userId, String mapName, String tenantKey, String packageName);
 
     public abstract Map<String, Object> selectTemplateByUserId(String userId, String departmentId, String tenantKey);
 

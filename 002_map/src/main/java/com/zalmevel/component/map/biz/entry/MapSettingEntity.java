@@ -64,9 +64,9 @@ public class MapSettingEntity {
      * @return logDetails映射类 含有指定地图信息
      */
     public MapLogDetails toMapLogDetails(MapViewEntity mapViewEntity) {
-        // reName puts the enabled maps in the fixed order gaode, baidu, tencent, google and drops
+        // sortMaps puts the enabled maps in the fixed order gaode, baidu, tencent, google and drops
         // unknown names and duplicates, so the logged list does not depend on the order of maps.
-        mapLogDetails.setMaps(reName(mapViewEntity.getMaps()).toString());
+        mapLogDetails.setMaps(sortMaps(mapViewEntity.getMaps()).toString());
         mapLogDetails.setIsSwitchover(mapViewEntity.isSwitchover() ? "允许" : "不允许");
         // 去掉移动端key中的排序后缀
         if (mapViewEntity.getMobileKeyList() != null) {
@@ -103,8 +103,8 @@ public class MapSettingEntity {
                 case "baiduMap":
                     List<String> baiduMapSettingList = new ArrayList<>();
                     if (mapViewEntity.getTemplate().get("baiduMap") != null) {
-                        for (Map<String, String> gaodeMapSetting : (List<Map<String, String>>) (List) mapViewEntity.getTemplate().get("baiduMap")) {
-                            baiduMapSettingList.add(gaodeMapSetting.get("content"));
+                        for (Map<String, String> baiduMapSetting : (List<Map<String, String>>) (List) mapViewEntity.getTemplate().get("baiduMap")) {
+                            baiduMapSettingList.add(baiduMapSetting.get("content"));
                         }
                     }
                     mapLogDetails.setBaiduMap(baiduMapSettingList.toString());
@@ -114,8 +114,8 @@ public class MapSettingEntity {
                 case "tencentMap":
                     List<String> tencentMapSettingList = new ArrayList<>();
                     if (mapViewEntity.getTemplate().get("tencentMap") != null) {
-                        for (Map<String, String> gaodeMapSetting : (List<Map<String, String>>) (List) mapViewEntity.getTemplate().get("tencentMap")) {
-                            tencentMapSettingList.add(gaodeMapSetting.get("content"));
+                        for (Map<String, String> tencentMapSetting : (List<Map<String, String>>) (List) mapViewEntity.getTemplate().get("tencentMap")) {
+                            tencentMapSettingList.add(tencentMapSetting.get("content"));
                         }
                     }
                     mapLogDetails.setTencentMap(tencentMapSettingList.toString());
@@ -125,8 +125,8 @@ public class MapSettingEntity {
                 case "googleMap":
                     List<String> googleMapSettingList = new ArrayList<>();
                     if (mapViewEntity.getTemplate().get("googleMap") != null) {
-                        for (Map<String, String> gaodeMapSetting : (List<Map<String, String>>) (List) mapViewEntity.getTemplate().get("googleMap")) {
-                            googleMapSettingList.add(gaodeMapSetting.get("content"));
+                        for (Map<String, String> googleMapSetting : (List<Map<String, String>>) (List) mapViewEntity.getTemplate().get("googleMap")) {
+                            googleMapSettingList.add(googleMapSetting.get("content"));
                         }
                     }
                     mapLogDetails.setGoogleMap(googleMapSettingList.toString());
@@ -236,7 +236,7 @@ public class MapSettingEntity {
                 mapViewEntity.getMobileKeyList().add(mobileKeyEntity);
             }
         }
-        // Restores the order in which getIodKeyAndAndroidKey numbered the keys. Stream sorting is
+        // Restores the order in which getIosKeyAndAndroidKey numbered the keys. Stream sorting is
         // stable here, so keys with equal sort keep their row order.
         if (mapViewEntity.getMobileKeyList().size() > 0) {
             // 对数据进行按sort排序
@@ -252,7 +252,7 @@ public class MapSettingEntity {
      * @return 基础表映射类
      */
     public List<MapTableEntity> toMapEntity() {
-        // Removes duplicate names. The HashSet loses the list order, which reName restores for the
+        // Removes duplicate names. The HashSet loses the list order, which sortMaps restores for the
         // log.
         Set<String> setMaps = new HashSet<>(mapViewEntity.getMaps());
         // 将集合转为数组
@@ -290,12 +290,12 @@ public class MapSettingEntity {
                 //全局地图key
                 template.setMapKey(entry.getValue());
                 //地图服务端key
-                template.setMapServiceKey(getMapServceKey(map, mapViewEntity));
+                template.setMapServiceKey(getMapServiceKey(map, mapViewEntity));
                 template.setMapName(map);
                 //保存使用地图,
                 template.setIsUsable(mapViewEntity.getMaps().contains(map) ? null : map);
                 //保存地图模板
-                List<Map> object = (List) mapViewEntity.getTemplate().get(map);
+                List<Map> object = mapViewEntity.getTemplate().get(map);
                 // A missing template is stored as "[]" so getTemplateList can parse it.
                 template.setTemplateObject(JSON.toJSONString(Objects.isNull(object) ? new ArrayList<>() : object));
                 //是否启用地图容灾
@@ -322,7 +322,7 @@ public class MapSettingEntity {
      * @param maps 地图数组
      * @return 重新排序后的地图List
      */
-    private List<String> reName(List<String> maps) {
+    private List<String> sortMaps(List<String> maps) {
         // Slots 0 to 3 give the fixed order, e.g. ["googleMap","gaodeMap","googleMap"] becomes
         // [gaodeMap, googleMap].
         List<String> newList = new ArrayList<>();
@@ -359,7 +359,7 @@ public class MapSettingEntity {
      * @param mapViewEntity 地图的映射类
      * @return 对应服务端地图key
      */
-    private String getMapServceKey(String map, MapViewEntity mapViewEntity) {
+    private String getMapServiceKey(String map, MapViewEntity mapViewEntity) {
         switch (map) {
             case "gaodeMap":
                 Map<String, String> gaodeMapKey = mapViewEntity.getGaodeMapKey();
@@ -394,28 +394,28 @@ public class MapSettingEntity {
         switch (map) {
             case "gaodeMap":
                 Map<String, String> gaodeMapKey = mapViewEntity.getGaodeMapKey();
-                getIodKeyAndAndroidKey(gaodeMapKey, packageMap, mapViewEntity, "gaodeMap");
+                getIosKeyAndAndroidKey(gaodeMapKey, packageMap, mapViewEntity, "gaodeMap");
                 if (packageMap.size() == 0) {
                     packageMap.put("null", toNull(gaodeMapKey.get("mapKey")) + ",null,null");
                 }
                 return packageMap;
             case "baiduMap":
                 Map<String, String> baiduMapKey = mapViewEntity.getBaiduMapKey();
-                getIodKeyAndAndroidKey(baiduMapKey, packageMap, mapViewEntity, "baiduMap");
+                getIosKeyAndAndroidKey(baiduMapKey, packageMap, mapViewEntity, "baiduMap");
                 if (packageMap.size() == 0) {
                     packageMap.put("null", toNull(baiduMapKey.get("mapKey")) + ",null,null");
                 }
                 return packageMap;
             case "tencentMap":
                 Map<String, String> tencentMapKey = mapViewEntity.getTencentMapKey();
-                getIodKeyAndAndroidKey(tencentMapKey, packageMap, mapViewEntity, "tencentMap");
+                getIosKeyAndAndroidKey(tencentMapKey, packageMap, mapViewEntity, "tencentMap");
                 if (packageMap.size() == 0) {
                     packageMap.put("null", toNull(tencentMapKey.get("mapKey")) + ",null,null");
                 }
                 return packageMap;
             case "googleMap":
                 Map<String, String> googleMapKey = mapViewEntity.getGoogleMapKey();
-                getIodKeyAndAndroidKey(googleMapKey, packageMap, mapViewEntity, "googleMap");
+                getIosKeyAndAndroidKey(googleMapKey, packageMap, mapViewEntity, "googleMap");
                 if (packageMap.size() == 0) {
                     packageMap.put("null", toNull(googleMapKey.get("mapKey")) + ",null,null");
                 }
@@ -433,7 +433,7 @@ public class MapSettingEntity {
      * @param mapViewEntity 地图公共类
      * @param mapName       地图名
      */
-    private void getIodKeyAndAndroidKey(Map<String, String> mapKey, Map packageMap, MapViewEntity mapViewEntity, String mapName) {
+    private void getIosKeyAndAndroidKey(Map<String, String> mapKey, Map packageMap, MapViewEntity mapViewEntity, String mapName) {
         // 获取全部移动端key集合
         List<MobileKeyEntity> mobileKeyList = mapViewEntity.getMobileKeyList();
         if (mobileKeyList == null || mobileKeyList.size() == 0) {
@@ -460,12 +460,12 @@ public class MapSettingEntity {
             return;
         }
         // 获取指定地图的key集合
-        List<MobileKeyEntity> gaodeMapList = mapNameCollect.get(mapName);
-        if (gaodeMapList == null || gaodeMapList.size() == 0) {
+        List<MobileKeyEntity> mapMobileKeyList = mapNameCollect.get(mapName);
+        if (mapMobileKeyList == null || mapMobileKeyList.size() == 0) {
             return;
         }
         // 根据关联的包名对key进行分类
-        Map<String, List<MobileKeyEntity>> packageNameCollect = gaodeMapList.stream().collect(Collectors.groupingBy(MobileKeyEntity::getPackageName));
+        Map<String, List<MobileKeyEntity>> packageNameCollect = mapMobileKeyList.stream().collect(Collectors.groupingBy(MobileKeyEntity::getPackageName));
         for (Map.Entry<String, List<MobileKeyEntity>> packageListEntry : packageNameCollect.entrySet()) {
             int keyNumber = 0;
             String iosKey = null;

@@ -114,8 +114,7 @@ public class MapTableEntity implements Serializable {
      * {"content": ...}.
      */
     public List<Map> getTemplateList() {
-        List<Map> maps = JSONObject.parseArray(templateObject, Map.class);
-        return maps;
+        return JSONObject.parseArray(templateObject, Map.class);
     }
 
     public String getId() {

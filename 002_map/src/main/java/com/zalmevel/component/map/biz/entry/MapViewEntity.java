@@ -59,8 +59,8 @@ public class MapViewEntity {
     /**
      * Writes the same field as setSwitchover; either setter name sets the flag.
      */
-    public void setIsSwitchover(boolean isIsSwitchover){
-        this.Switchover = isIsSwitchover;
+    public void setIsSwitchover(boolean isSwitchover){
+        this.Switchover = isSwitchover;
     }
     /**
      * Returns the live list, not a copy; callers' changes alter this entity.

@@ -46,14 +46,11 @@ public class MapSettingImpl extends BaseMapSetting {
     MapSettingDao mapSettingDao;
 
     @Autowired
-    HrmCommonOrganizationService hrmService;
+    HrmCommonOrganizationService hrmCommonOrganizationService;
 
 
     @Autowired
     HrmCommonEmployeeService hrmCommonEmployeeService;
-
-    @Autowired
-    HrmCommonEmployeeService hrmServiceEmployeeService;
 
     @Autowired
     HrmCommonGroupService hrmCommonGroupService;
@@ -86,29 +83,29 @@ public class MapSettingImpl extends BaseMapSetting {
     }
 
     @Override
-    public MapSettingEntity selectSystemTemplate(String id,String mapName,String tenantKey) {
-        List<MapTableEntity> mapEntities = mapSettingDao.selectTemplate(id,mapName,tenantKey,null);
+    public MapSettingEntity selectSystemTemplate(String userId,String mapName,String tenantKey) {
+        List<MapTableEntity> mapEntities = mapSettingDao.selectTemplate(userId,mapName,tenantKey,null);
         MapSettingEntity mapSettingEntity = new MapSettingEntity();
         mapSettingEntity.setMapEntityList(mapEntities);
         return mapSettingEntity;
     }
 
     @Override
-    public MapSettingEntity selectPrivateSetting(String id,String mapName,String tenantKey) {
-        return selectPrivateSetting(id, mapName, tenantKey, null);
+    public MapSettingEntity selectPrivateSetting(String userId,String mapName,String tenantKey) {
+        return selectPrivateSetting(userId, mapName, tenantKey, null);
     }
 
     @Override
-    public MapSettingEntity selectPrivateSetting(String id,String mapName,String tenantKey,String packageName) {
-        List<MapTableEntity> mapEntities = mapSettingDao.selectTemplate(id,mapName,tenantKey,packageName);
+    public MapSettingEntity selectPrivateSetting(String userId,String mapName,String tenantKey,String packageName) {
+        List<MapTableEntity> mapEntities = mapSettingDao.selectTemplate(userId,mapName,tenantKey,packageName);
         MapSettingEntity mapSettingEntity = new MapSettingEntity();
         mapSettingEntity.setMapEntityList(mapEntities);
         return mapSettingEntity;
     }
 
     @Override
-    public Map<String,Object> selectTemplateByUserId(String id, String deptId, String tenantKey) {
-        return selectTemplateByUserId(id, deptId, tenantKey, null);
+    public Map<String,Object> selectTemplateByUserId(String userId, String departmentId, String tenantKey) {
+        return selectTemplateByUserId(userId, departmentId, tenantKey, null);
     }
 
     @Override
@@ -125,11 +122,11 @@ public class MapSettingImpl extends BaseMapSetting {
             // switchable list.
             mapEntities = mapEntities.stream().filter(mapEntity -> mapEntity.getDeleteType() == 0).collect(Collectors.toList());
         }
-        String develop = weaverProperties.getDeploy();
+        String deploy = weaverProperties.getDeploy();
         boolean isDefaultData = false;
         // On a public deployment with no usable tenant setting, a synthetic gaodeMap row for all
         // people is used instead.
-        if ("public".equals(develop)){//公有云并且没有设置（用的默认地图），默认tabList 为高德地图
+        if ("public".equals(deploy)){//公有云并且没有设置（用的默认地图），默认tabList 为高德地图
             if (mapEntities == null || mapEntities.size() == 0 || notUsableMap(mapEntities)){
                 mapEntities = new ArrayList<>();
                 mapEntities.add(defaultData("gaodeMap"));
@@ -138,17 +135,17 @@ public class MapSettingImpl extends BaseMapSetting {
         }
         // Rows stored under the tenant key "System" hold the platform default keys.
         // getUserTemplate uses them to fill in empty tenant keys.
-        List<MapTableEntity> SystemMapEntities = selectSystemTemplate(null,null,"System").getMapEntityList();//查询所有地图的 详细数据
+        List<MapTableEntity> systemMapEntities = selectSystemTemplate(null,null,"System").getMapEntityList();//查询所有地图的 详细数据
         List<Map> switchableMaps = new ArrayList<>();//切换地图列表
         Map<String, Object> defaultMap = null;
         boolean isSwitchable = false;
         //固定用人查询
         MapTableEntity mapEntity = getMapEntity(userId,mapEntities);
-        if (mapEntity != null && defaultMap == null) defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+        if (mapEntity != null && defaultMap == null) defaultMap = getUserTemplate(mapEntity,systemMapEntities);
         //固定部门查询
         if (defaultMap == null){
             mapEntity = getMapEntity(departmentId,mapEntities);
-            if (mapEntity != null) defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+            if (mapEntity != null) defaultMap = getUserTemplate(mapEntity,systemMapEntities);
         }
         //固定分部
         if (defaultMap == null) {
@@ -156,7 +153,7 @@ public class MapSettingImpl extends BaseMapSetting {
             if (topDepartment != null && topDepartment.getSubcompanyid() != null) {
                 mapEntity = getMapEntity(topDepartment.getSubcompanyid().toString(), mapEntities);
                 if (mapEntity != null) {
-                    defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                    defaultMap = getUserTemplate(mapEntity,systemMapEntities);
                 }
             }
         }
@@ -164,50 +161,50 @@ public class MapSettingImpl extends BaseMapSetting {
         if (defaultMap == null) {
             mapEntity = getMapEntityByRole(mapEntities,tenantKey,userId);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }
         //固定群组查询
         if (defaultMap == null) {
             mapEntity = getMapEntityByChannel(mapEntities,tenantKey,userId);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }
         //按岗位查询
         if (defaultMap == null){
             mapEntity = getMapEntityByPosition(userId,tenantKey,mapEntities);
             if (mapEntity != null){
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }
         //所有人
         if (defaultMap == null) {
             mapEntity = getMapEntity("0",mapEntities);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }
         //上方列表均未命中，依次按高德、百度、腾讯、谷歌地图查找
         if (defaultMap == null){
             mapEntity = getMapEntity("gaodeMap",mapEntities);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }if (defaultMap == null){
             mapEntity = getMapEntity("baiduMap",mapEntities);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }if (defaultMap == null){
             mapEntity = getMapEntity("tencentMap",mapEntities);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }if (defaultMap == null){
             mapEntity = getMapEntity("googleMap",mapEntities);
             if (mapEntity != null) {
-                defaultMap = getUserTemplate(mapEntity,SystemMapEntities);
+                defaultMap = getUserTemplate(mapEntity,systemMapEntities);
             }
         }
         //设置默认返回数据中的mapIosKey和mapAndroidKey  为空别传null
@@ -239,7 +236,7 @@ public class MapSettingImpl extends BaseMapSetting {
                         entity = mapTableEntity;
                     }
                 }
-                Map userTemplate = getUserTemplate(entity,SystemMapEntities);
+                Map userTemplate = getUserTemplate(entity,systemMapEntities);
                 if (userTemplate == null){
                     continue;
                 }
@@ -308,7 +305,7 @@ public class MapSettingImpl extends BaseMapSetting {
 
     /*************公用获取元素部分**************************/
     //根据地图设置组装返回的地图配置，地图不可用时返回null
-    public Map getUserTemplate(MapTableEntity mapEntity ,List<MapTableEntity> SystemMapEntities){
+    public Map getUserTemplate(MapTableEntity mapEntity ,List<MapTableEntity> systemMapEntities){
         // A non-null isUsable marks the map as unusable. Callers treat null as "skip this map".
         if (mapEntity.getIsUsable() != null){
             return null;
@@ -336,22 +333,22 @@ public class MapSettingImpl extends BaseMapSetting {
             if (split.length > 1) securityJsCode = split[1];
         }
         if (mapKey == null || mapKey.length() == 0){//为空则使用默认平台值来填充
-            for (MapTableEntity systemMapEntity : SystemMapEntities){
+            for (MapTableEntity systemMapEntity : systemMapEntities){
                 if (mapName.equals(systemMapEntity.getMapName())){
-                    String[] SysMapKeys = systemMapEntity.getMapKey().split(",");
-                    if (!SysMapKeys[0].isEmpty() && !"null".equals(SysMapKeys[0])){
-                        mapKey = SysMapKeys[0];
+                    String[] sysMapKeys = systemMapEntity.getMapKey().split(",");
+                    if (!sysMapKeys[0].isEmpty() && !"null".equals(sysMapKeys[0])){
+                        mapKey = sysMapKeys[0];
                     }
                 }
             }
         }if (mapServiceKey == null || mapServiceKey.length() == 0 || mapServiceKey.equals(",")){//为空则使用默认平台值来填充
-            for (MapTableEntity systemMapEntity : SystemMapEntities){
+            for (MapTableEntity systemMapEntity : systemMapEntities){
                 if (mapName.equals(systemMapEntity.getMapName()) && systemMapEntity.getMapServiceKey() != null && systemMapEntity.getMapServiceKey().length() > 0){
                     mapServiceKey = systemMapEntity.getMapServiceKey();
                 }
             }
         }if (securityJsCode == null || securityJsCode.length() == 0 || securityJsCode.equals(",")){//为空则使用默认平台值来填充
-            for (MapTableEntity systemMapEntity : SystemMapEntities){
+            for (MapTableEntity systemMapEntity : systemMapEntities){
                 if (mapName.equals(systemMapEntity.getMapName()) && systemMapEntity.getMapServiceKey() != null && systemMapEntity.getMapServiceKey().split(",").length > 1){
                     securityJsCode = systemMapEntity.getMapServiceKey().split(",")[1];
                 }
@@ -394,9 +391,9 @@ public class MapSettingImpl extends BaseMapSetting {
      * equals target, or whose map name equals target. Returns null for a null list or a null
      * target.
      */
-    private MapTableEntity getMapEntity(String target,List<MapTableEntity> mapEntitys) {
-        if (mapEntitys != null && target != null){
-            for (MapTableEntity mapEntity : mapEntitys){
+    private MapTableEntity getMapEntity(String target,List<MapTableEntity> mapEntities) {
+        if (mapEntities != null && target != null){
+            for (MapTableEntity mapEntity : mapEntities){
                 if (mapEntity.getIsUsable() != null) continue;
                 for (Map<String,String> entity : mapEntity.getTemplateList()){
                     if (target.equals(entity.get("id")) || target.equals(entity.get("userid"))){
@@ -503,9 +500,9 @@ public class MapSettingImpl extends BaseMapSetting {
         ElogMap eMap = new ElogMap();
         loggerContext.setTargetName("97299");
         Long userId = UserContext.getCurrentUser().getEmployeeId();
-        Long deptId = hrmServiceEmployeeService.getDepartment(UserContext.getCurrentUser().getTenantKey(), userId);
-        String subcompanyName = hrmService.getOrgInfoByOrgId(deptId, UserContext.getCurrentUser().getTenantKey()).getSubcompanyName();
-        String departmentName = hrmService.getOrgInfoByEmployeeId(userId, UserContext.getCurrentUser().getTenantKey()).getDepartmentName();
+        Long deptId = hrmCommonEmployeeService.getDepartment(UserContext.getCurrentUser().getTenantKey(), userId);
+        String subcompanyName = hrmCommonOrganizationService.getOrgInfoByOrgId(deptId, UserContext.getCurrentUser().getTenantKey()).getSubcompanyName();
+        String departmentName = hrmCommonOrganizationService.getOrgInfoByEmployeeId(userId, UserContext.getCurrentUser().getTenantKey()).getDepartmentName();
         if (subcompanyName != null) {
             eMap.setSegment(subcompanyName);
         }
