@@ -43,8 +43,7 @@ public class BaiduMapImpl extends BaseMap {
         String api = "https://api.map.baidu.com/location/ip?ak=" + super.getApiKey() + "&ip=${param:ip}&coor=bd09ll";
         return fetchString(api, MapType.BAIDU, (MapApiParam) param, mapApiResult -> {
             String rawResult = (String)mapApiResult.getRawResult();
-            JSONObject jsonObject;
-            jsonObject = JSONPath.read(rawResult, "$.content.point", JSONObject.class);
+            JSONObject jsonObject = JSONPath.read(rawResult, "$.content.point", JSONObject.class);
             // This response gives the point as x and y. x is stored as longitude and y as
             // latitude.
             mapApiResult.setLng(jsonObject.getDouble("x"));
@@ -77,27 +76,27 @@ public class BaiduMapImpl extends BaseMap {
         String paramString = "";
         if (param.getMarkers() != null) {
             List<MapMarker> markers = param.getMarkers();
-            StringBuilder makerString = new StringBuilder();
+            StringBuilder markerString = new StringBuilder();
             StringBuilder sizeString = new StringBuilder();
-            StringBuilder makerStyles = new StringBuilder();
+            StringBuilder markerStyles = new StringBuilder();
             for(MapMarker marker : markers){
                 // Each marker goes through transform from the param's map type to BAIDU before its
                 // coordinates are written.
                 marker = transform(param.getMapType(), MapType.BAIDU, marker);
-                makerString.append("|");
-                makerString.append(marker.getLongitude()).append(",").append(marker.getLatitude());
+                markerString.append("|");
+                markerString.append(marker.getLongitude()).append(",").append(marker.getLatitude());
                 // One style entry per marker, in marker order, as size, label, color, each
                 // followed by "|".
-                makerStyles.append(marker.getBaiDuSize()).append(",").append(marker.getLabel()).append(",").append(marker.get16Color());
-                makerStyles.append("|");
+                markerStyles.append(marker.getBaiDuSize()).append(",").append(marker.getLabel()).append(",").append(marker.get16Color());
+                markerStyles.append("|");
             }
             String width = param.getSize().replaceAll("\\*\\d+", "");
             String height = param.getSize().replaceAll("\\d+\\*", "");
             sizeString.append("&width=" + width).append("&height=" + height);
             // Drops the leading "|" of the first marker; an empty marker list leaves the builder
             // empty and nothing to drop.
-            if (makerString.length() > 0) makerString.deleteCharAt(0);
-            paramString = paramString + sizeString + "&markers=" + makerString + "&markerStyles=" + makerStyles;
+            if (markerString.length() > 0) markerString.deleteCharAt(0);
+            paramString = paramString + sizeString + "&markers=" + markerString + "&markerStyles=" + markerStyles;
         }
         if (param.getLat() != null && param.getLng() != null){
             // Center is written longitude first, like the markers, and only when both coordinates

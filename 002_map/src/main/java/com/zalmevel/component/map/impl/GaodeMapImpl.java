@@ -83,20 +83,20 @@ public class GaodeMapImpl extends BaseMap {
         String paramString = "";
         if (param.getMarkers() != null) {
             List<MapMarker> markers = param.getMarkers();
-            StringBuilder makerString = new StringBuilder();
+            StringBuilder markerString = new StringBuilder();
             for(MapMarker marker : markers){
                 // Each marker goes through transform from the param's map type to GAODE before its
                 // coordinates are written.
                 marker = transform(param.getMapType(), MapType.GAODE, marker);
-                makerString.append("|");
+                markerString.append("|");
                 // Each marker becomes "size,color,label:lng,lat", and markers are joined by "|".
-                makerString.append(marker.getSize()).append(",").append(marker.get16Color()).append(",").append(marker.getLabel()).append(":");
-                makerString.append(marker.getLongitude()).append(",").append(marker.getLatitude());
+                markerString.append(marker.getSize()).append(",").append(marker.get16Color()).append(",").append(marker.getLabel()).append(":");
+                markerString.append(marker.getLongitude()).append(",").append(marker.getLatitude());
             }
             // Drops the leading "|"; an empty marker list leaves the builder empty and nothing to
             // drop.
-            if (makerString.length() > 0) makerString.deleteCharAt(0);
-            paramString = paramString + "&markers=" + makerString;
+            if (markerString.length() > 0) markerString.deleteCharAt(0);
+            paramString = paramString + "&markers=" + markerString;
         }
         if (param.getLat() != null && param.getLng() != null){
             // The center is sent as location, longitude first.

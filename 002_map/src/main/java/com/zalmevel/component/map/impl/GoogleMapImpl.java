@@ -73,19 +73,19 @@ public class GoogleMapImpl extends BaseMap {
 
         if (param.getMarkers() != null) {
             List<MapMarker> markers = param.getMarkers();
-            StringBuilder makerString = new StringBuilder();
+            StringBuilder markerString = new StringBuilder();
             for(int i = 0; i < markers.size(); i++){
                 MapMarker marker = markers.get(i);
                 marker = transform(param.getMapType(), MapType.GOOGLE, marker);
                 // Each marker is its own markers parameter. "%" followed by "7C" forms the
                 // percent-encoded "|" (%7C) that separates size, color, label and the lat,lng
                 // position.
-                makerString.append("&markers=").append("size:").append(marker.getSize()).append("%")
+                markerString.append("&markers=").append("size:").append(marker.getSize()).append("%")
                         .append("7Ccolor:").append(marker.get16Color()).append("%").append("7Clabel:")
                         .append(marker.getLabel()).append("%").append("7C").append(marker.getLatitude())
                         .append(",").append(marker.getLongitude());
             }
-            paramString = paramString + makerString;
+            paramString = paramString + markerString;
         }
         return paramString ;
     }

@@ -77,18 +77,18 @@ public class TencentMapImpl extends BaseMap {
 
         if (param.getMarkers() != null) {
             List<MapMarker> markers = param.getMarkers();
-            StringBuilder makerString = new StringBuilder();
+            StringBuilder markerString = new StringBuilder();
             for(int i = 0; i < markers.size(); i++){
                 MapMarker marker = markers.get(i);
                 marker = transform(param.getMapType(), MapType.TENCENT, marker);
                 // Fields are separated by a literal "|", not the %7C used for Google. The color
                 // comes from getColor, not get16Color.
-                makerString.append("&markers=").append("size:" + marker.getSize()).append("|")
+                markerString.append("&markers=").append("size:" + marker.getSize()).append("|")
                         .append("color:" + marker.getColor()).append("|")
                         .append("label:" + marker.getLabel()).append("|")
                         .append(marker.getLatitude()).append(",").append(marker.getLongitude());
             }
-            paramString = paramString + makerString;
+            paramString = paramString + markerString;
         }
 
         // Strip any lat=/lng= query parameters from the result
