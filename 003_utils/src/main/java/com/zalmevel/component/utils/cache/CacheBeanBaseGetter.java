@@ -11,8 +11,8 @@ public class CacheBeanBaseGetter<T, CurrentType> {
         return (CurrentType) this;
     }
 
-    public CurrentType enableCacheNewSign(String customBrowserCache) {
-        cacheBean.setEnableCacheNewSign(customBrowserCache);
+    public CurrentType enableCacheNewSign(String enableCacheNewSign) {
+        cacheBean.setEnableCacheNewSign(enableCacheNewSign);
         return (CurrentType) this;
     }
 }

@@ -51,7 +51,7 @@ public class CacheBeanGetter<T> extends CacheBeanBaseGetter<T, CacheBeanGetter<T
         return (T) getCache();
     }
 
-    public <T> T getCache(TypeReference<T> tClass) {
+    public <T> T getCache(TypeReference<T> typeReference) {
         return (T) getCache();
     }
 
@@ -66,8 +66,7 @@ public class CacheBeanGetter<T> extends CacheBeanBaseGetter<T, CacheBeanGetter<T
         } else {
             T t = supplier.get();
             if(t != null){
-                CacheBeanPutter<T> cacheBeanPutter = value(t);
-                cacheBeanPutter.putCache();
+                value(t).putCache();
             }
             return t;
         }

@@ -18,7 +18,7 @@ public class CacheBeanPipeIndexesGetter<T> extends CacheBeanBaseGetter<T, CacheB
      * Keeps the bean with the result so supplyDataWithoutCache can read its key and indexes. The
      * list is empty, never null, when nothing is found.
      */
-    public <T> CachePipeResult<T> getCacheByPipeLine(TypeReference<T> tClass) {
+    public <T> CachePipeResult<T> getCacheByPipeLine(TypeReference<T> typeReference) {
         List<T> cacheByPipeLine = (List<T>) cacheBean.getCacheByPipeLine();
         CachePipeResult<T> cacheResult = new CachePipeResult<T>();
         cacheResult.setCacheBean(cacheBean);

@@ -16,7 +16,7 @@ public class CacheBeanPipeKeysGetter<T> extends CacheBeanBaseGetter<T, CacheBean
         return (List<T>) cacheBean.getCacheByPipeLine();
     }
 
-    public <T> CachePipeResult<T> getCacheByPipeLine(TypeReference<T> tClass) {
+    public <T> CachePipeResult<T> getCacheByPipeLine(TypeReference<T> typeReference) {
         List<T> cacheByPipeLine = (List<T>) cacheBean.getCacheByPipeLine();
         CachePipeResult<T> cacheResult = new CachePipeResult<T>();
         cacheResult.setCacheBean(cacheBean);
